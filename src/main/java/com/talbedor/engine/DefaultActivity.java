@@ -33,6 +33,8 @@ public class DefaultActivity extends Activity implements LicenseCheckerCallback{
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		
 		
+		IAPLib.init(this, mClientListener);
+
 		App.display = ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 
 		if (App.USE_APPRATER) {

@@ -123,6 +123,8 @@ public class DefaultActivity extends IAPActivity implements LicenseCheckerCallba
 		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 
 				     WindowManager.LayoutParams.FLAG_FULLSCREEN); 
 		
+		IAPLib.init(this, mClientListener);
+		
 		if(App.USE_APPRATER){
 			AppRater.APP_TITLE = getResources().getText(getResources().getIdentifier("app_name","string", this.getPackageName())).toString();
 			AppRater.APP_PNAME = getPackageName();

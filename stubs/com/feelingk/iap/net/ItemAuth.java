@@ -1,0 +1,5 @@
+/* Stand-in for the T-Store purchase library's ItemAuth record: no store sends one here. */
+package com.feelingk.iap.net;
+
+public class ItemAuth {
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the OpenFeint service's delegate: no events reach it. */
+package com.openfeint.api;
+
+public abstract class OpenFeintDelegate {
+}
