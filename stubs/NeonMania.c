@@ -32,9 +32,9 @@ static void sayString(JNIEnv *env, const char *format, jstring text)
 
 APP(onInit)(JNIEnv *env, jclass app, jint width, jint height, jstring path)
 {
-	const char *chars = (*env)->GetStringUTFChars(env, path, NULL);
-	say(env, "onInit %d %d %s", width, height, chars);
-	(*env)->ReleaseStringUTFChars(env, path, chars);
+	char format[64];
+	snprintf(format, sizeof format, "onInit %d %d %%s", width, height);
+	sayString(env, format, path);
 }
 
 APP(onRun)(JNIEnv *env, jclass app, jfloat delta, jfloat x, jfloat y, jfloat z)
