@@ -22,15 +22,17 @@ public class M4a extends SoundEffect
 			if(App.filesNames[i].compareTo(filename) == 0)
 			{
 				mp = new MediaPlayer();
+				AssetFileDescriptor afd = null;
 				try
 				{
-					AssetFileDescriptor afd = App.activity.getAssets().openFd("f"+App.filesId[i]+".vth.jpg");
+					afd = App.activity.getAssets().openFd("f"+App.filesId[i]+".vth.jpg");
 					mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset()+App.filesOffset[i], App.filesSize[i]);
 					mp.prepare();
 					afd.close();
 				}catch (Exception e)
 				{
 					mp.release();
+					try { if (afd != null) afd.close(); } catch (Exception x) {}
 					e.printStackTrace();
 					System.out.println("create player error: "+e.toString());
 					mp = null;
@@ -130,6 +132,6 @@ public class M4a extends SoundEffect
 	
 	public float getTimeLeft()
 	{
-		return (mediaPlayer.getDuration() - mediaPlayer.getCurrentPosition()) / 1000.0f;
+		return mediaPlayer == null ? 0 : (mediaPlayer.getDuration() - mediaPlayer.getCurrentPosition()) / 1000.0f;
 	}
 }

@@ -84,6 +84,10 @@ public class Wave extends SoundEffect
 	@Override
 	public boolean isPlaying()
 	{
+		if(isPlaying == true && isLooped == false && source.getTimeLeft() <= 0)
+		{
+			isPlaying = false;
+		}
 		return isPlaying;
 	}
 	

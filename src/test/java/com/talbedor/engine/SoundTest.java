@@ -84,6 +84,8 @@ public class SoundTest {
 		assertEquals(AudioFormat.ENCODING_PCM_16BIT, track.getAudioFormat());
 		assertArrayEquals(new byte[1600], written.get(0));
 		assertEquals(0.5f, volume(track), 0);
+		// The host's head position counts the bytes written; a device's starts at 0 and moves as the track plays
+		head(track, 0);
 
 		Sound.soundPlay(1);
 		assertTrue(Sound.soundIsPlaying(1));
@@ -96,11 +98,12 @@ public class SoundTest {
 
 		Sound.soundSetVolume(1, 20);
 		assertEquals(0.2f, volume(track), 0);
-		// The host's head position counts the bytes written: put it halfway, 400 of 800 frames
-		ReflectionHelpers.setField(Shadow.extract(track), "numBytesReceived", 800);
+		head(track, 400);
 		assertEquals(400 / 8000f, Sound.getSoundTimeLeft(1), 1e-6);
 		Sound.soundSetPitch(1, 2);
 		assertEquals(400 / 16000f, Sound.getSoundTimeLeft(1), 1e-6);
+		head(track, 800);
+		assertFalse(Sound.soundIsPlaying(1));
 
 		Sound.soundUnload(1);
 		assertEquals(AudioTrack.STATE_UNINITIALIZED, track.getState());
@@ -151,6 +154,7 @@ public class SoundTest {
 
 		Sound.soundLoad("silence.wav", 0, false, 100);
 		Sound.soundLoad("silence.m4a", 256, false, 100);
+		head(tracks.get(0), 0);
 		Sound.soundPlay(0);
 		Sound.pauseAllSounds();
 		assertFalse(Sound.soundIsPlaying(0));
@@ -169,6 +173,10 @@ public class SoundTest {
 			fail();
 		} catch (IOException expected) {
 		}
+	}
+
+	private static void head(AudioTrack track, int frames) {
+		ReflectionHelpers.setField(Shadow.extract(track), "numBytesReceived", frames * 2);
 	}
 
 	private static float volume(AudioTrack track) {
