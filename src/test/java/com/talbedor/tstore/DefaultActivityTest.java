@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import com.feelingk.iap.IAPLib;
 import com.talbedor.engine.inAppBilling.InAppBilling;
 import com.talbedor.neonmania.Game;
 
