@@ -34,7 +34,7 @@ public class Indicator extends AsyncTask<Void, Void, Void>{
         WMLP.height = size;
         WMLP.gravity = Gravity.TOP | Gravity.LEFT;
         WMLP.dimAmount = 0;
-        WMLP.flags = 544;
+        WMLP.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
         pd.show();
 	}
 	
@@ -49,7 +49,7 @@ public class Indicator extends AsyncTask<Void, Void, Void>{
 
 	// Keeps the task alive until isFinished is set
 	@Override
-	protected Void doInBackground(Void... arg0) {
+	protected Void doInBackground(Void... params) {
 		while(isFinished == false) {
 			try {
 				Thread.sleep(1);
