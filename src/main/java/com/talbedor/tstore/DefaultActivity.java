@@ -83,8 +83,8 @@ public class DefaultActivity extends IAPActivity implements LicenseCheckerCallba
 		}
 		
 		@Override
-		public void onItemAuthInfo(ItemAuthInfo arg0) {
-			System.out.println("T-Store::onItemAuthInfo("+arg0+")");
+		public void onItemAuthInfo(ItemAuthInfo itemAuthInfo) {
+			System.out.println("T-Store::onItemAuthInfo("+itemAuthInfo+")");
 			
 			
 		}
@@ -97,8 +97,8 @@ public class DefaultActivity extends IAPActivity implements LicenseCheckerCallba
 		}
 		
 		@Override
-		public void onItemUseQuery(ItemUse arg0) {
-			System.out.println("T-Store::onItemUseQuery("+arg0+")");
+		public void onItemUseQuery(ItemUse itemUse) {
+			System.out.println("T-Store::onItemUseQuery("+itemUse+")");
 		}
 		
 		@Override
@@ -109,7 +109,7 @@ public class DefaultActivity extends IAPActivity implements LicenseCheckerCallba
 		}
 		
 		@Override
-		public void onWholeQuery(ItemAuth[] arg0) {
+		public void onWholeQuery(ItemAuth[] itemAuths) {
 			System.out.println("T-Store::onWholeQuery");
 		}
 		
