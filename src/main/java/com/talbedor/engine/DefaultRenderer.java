@@ -1,5 +1,6 @@
 package com.talbedor.engine;
 
+import android.content.Context;
 import android.hardware.SensorManager;
 import android.opengl.GLSurfaceView;
 import android.util.Log;
@@ -42,7 +43,7 @@ public class DefaultRenderer implements GLSurfaceView.Renderer
 						@Override
 						public void run() 
 						{
-							InputMethodManager imm = (InputMethodManager) App.activity.getSystemService(App.activity.INPUT_METHOD_SERVICE);
+							InputMethodManager imm = (InputMethodManager) App.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 							imm.hideSoftInputFromWindow(App.editText.getWindowToken(), 0);
 
 							App.onTextInputEnd(App.editText.getText().toString().toUpperCase());
@@ -71,7 +72,7 @@ public class DefaultRenderer implements GLSurfaceView.Renderer
 				}
 				
 				currentTime = System.currentTimeMillis();
-				float delta = (float)(currentTime - App.lastTime) / 1000.0f;
+				float delta = (currentTime - App.lastTime) / 1000.0f;
 				App.lastTime = currentTime;
 				
 				synchronized(this)
